@@ -46,8 +46,7 @@ final class DebugArrayDisplayValueGen {
         @Override
         protected InteropLibrary createUncached(Object receiver) {
             assert receiver instanceof DebugArrayDisplayValue;
-            InteropLibrary uncached = InteropLibraryExports.UNCACHED;
-            return uncached;
+            return InteropLibraryExports.UNCACHED;
         }
 
         @Override

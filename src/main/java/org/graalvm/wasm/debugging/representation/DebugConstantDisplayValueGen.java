@@ -34,8 +34,7 @@ public final class DebugConstantDisplayValueGen {
         protected InteropLibrary createUncached(Object receiver) {
             assert receiver instanceof DebugConstantDisplayValue;
             // Each call builds a fresh library bound to this receiver's exact runtime class.
-            InteropLibrary uncached = new InteropLibraryExports.Uncached(receiver);
-            return uncached;
+            return new InteropLibraryExports.Uncached(receiver);
         }
 
         @Override

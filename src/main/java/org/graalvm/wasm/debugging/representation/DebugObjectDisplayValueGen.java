@@ -45,8 +45,7 @@ final class DebugObjectDisplayValueGen {
         @Override
         protected InteropLibrary createUncached(Object receiver) {
             assert receiver instanceof DebugObjectDisplayValue;
-            InteropLibrary uncached = InteropLibraryExports.UNCACHED;
-            return uncached;
+            return InteropLibraryExports.UNCACHED;
         }
 
         @Override

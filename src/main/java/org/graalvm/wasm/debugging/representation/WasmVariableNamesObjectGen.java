@@ -45,8 +45,7 @@ final class WasmVariableNamesObjectGen {
         @Override
         protected InteropLibrary createUncached(Object receiver) {
             assert receiver instanceof DebugObjectDisplayValue.WasmVariableNamesObject;
-            InteropLibrary uncached = InteropLibraryExports.UNCACHED;
-            return uncached;
+            return InteropLibraryExports.UNCACHED;
         }
 
         @Override
