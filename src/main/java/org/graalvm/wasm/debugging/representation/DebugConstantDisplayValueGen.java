@@ -49,10 +49,7 @@ public final class DebugConstantDisplayValueGen {
             private final Class<? extends DebugConstantDisplayValue> receiverClass;
 
             protected Cached(Object receiver) {
-                DebugConstantDisplayValue castReceiver = (DebugConstantDisplayValue) receiver;
-                // The unchecked cast holds because castReceiver is a DebugConstantDisplayValue, so
-                // its runtime class extends it.
-                receiverClass = (Class<? extends DebugConstantDisplayValue>) castReceiver.getClass();
+                receiverClass = ((DebugConstantDisplayValue) receiver).getClass();
             }
 
             @Override
@@ -68,7 +65,7 @@ public final class DebugConstantDisplayValueGen {
                 assert accepts(receiver) : "Invalid library usage. Library does not accept given receiver.";
                 // castExact gives the compiler the precise receiver type, so the call below can be
                 // bound without a virtual lookup.
-                return ((DebugConstantDisplayValue) CompilerDirectives.castExact(receiver, receiverClass)).toDisplayString(allowSideEffects);
+                return CompilerDirectives.castExact(receiver, receiverClass).toDisplayString(allowSideEffects);
             }
         }
 
@@ -78,8 +75,7 @@ public final class DebugConstantDisplayValueGen {
             private final Class<? extends DebugConstantDisplayValue> receiverClass;
 
             protected Uncached(Object receiver) {
-                DebugConstantDisplayValue castReceiver = (DebugConstantDisplayValue) receiver;
-                receiverClass = (Class<? extends DebugConstantDisplayValue>) castReceiver.getClass();
+                receiverClass = ((DebugConstantDisplayValue) receiver).getClass();
             }
 
             @Override
